@@ -35,7 +35,7 @@ public class MavenManager {
 		if(isMaven(aProjectName)) {
 			String artifactId    = getArtifactId(aProjectName);
 			
-			FileUtil.deleteFile(mavenRepositoryPath+"\\com\\neptuneo\\"+artifactId+"\\last\\"+artifactId+"-last.jar");
+			FileUtil.deleteFile(mavenRepositoryPath+File.separatorChar+"com"+File.separatorChar+"taldevia"+File.separatorChar+artifactId+File.separatorChar+"last"+File.separatorChar+artifactId+"-last.jar");
 		}
 	}
 	

@@ -4,11 +4,16 @@ import com.taldevia.util.file.FileUtil;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import org.apache.velocity.VelocityContext;
+import org.apache.velocity.app.Velocity;
 
 /**
  * MavenRepoManager is the controller class to manage a maven repository.
@@ -41,6 +46,13 @@ public class MavenRepoManager {
 	public void generatePOM() throws Exception {
 		Map<String,Object> aContext = new HashMap<String,Object>();
 		aContext.put("manager",this);
+		
+		// The context is rendered with the template pom.vm beside this class into pom.xml at the
+		// repository root.
+		String aTemplate = new String(MavenRepoManager.class.getResourceAsStream("pom.vm").readAllBytes(),StandardCharsets.UTF_8);
+		StringWriter aWriter = new StringWriter();
+		Velocity.evaluate(new VelocityContext(aContext),aWriter,"pom.vm",aTemplate);
+		FileUtil.setContent(mavenRepoPath+File.separatorChar+"pom.xml", aWriter.toString());
 	}
 	
 	private void clean() throws Exception {

@@ -485,7 +485,7 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 		aParameterList.add("--factoryClassName");
 		aParameterList.add(JSweetTaldeviaFactory.class.getName());
 		aParameterList.add("--input");
-		aParameterList.add(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + "src/main/java");
+		aParameterList.add(this.getJAVADir(aProjectName));
 		aParameterList.add("--tsOnly");
 		aParameterList.add("--targetVersion");
 		aParameterList.add("ES6");
@@ -509,23 +509,24 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 		/* Generate the classpath. */
         TreeSet<String> aDependencyPaths = new TreeSet<String>();
 		
-		// Class path entries are jars in the local Maven repository. The TreeSet keeps them sorted
+		// Class path entries are jars in the local Maven repository, as canonical paths like the
+		// input, since JSweet splits both on the path separator. The TreeSet keeps them sorted
 		// and drops duplicates. Parent projects are looked up with the group and the "last"
 		// version given below.
 		MavenItem aCoreItem = new MavenItem("org.jsweet", "jsweet-core", "6-SNAPSHOT");
-		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar");
+		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar").getCanonicalPath());
 		
 		MavenItem aCoreCandyItem = new MavenItem("org.jsweet.candies", "jsweet-core", "1.2.0-SNAPSHOT");
-		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar");
+		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar").getCanonicalPath());
 		
 		MavenItem aTranspilerItem = new MavenItem("org.jsweet", "jsweet-transpiler", "2.2.0-SNAPSHOT");
-		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar");
+		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar").getCanonicalPath());
 		
 		for(String aDependency : aDependencies)
 		{
 			MavenItem anItem  = new MavenItem("com.taldevia", aDependency, "last");
 			
-			aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + anItem.getPath() + ".jar");
+			aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + anItem.getPath() + ".jar").getCanonicalPath());
 		}
 		
         /* Copy the typescript definitions from dependencies. */
@@ -602,8 +603,8 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 			}
 		}
 		
-		// Entries are joined with ';', the separator Windows uses between class path entries.
-		aParameterList.add(StringUtil.formatAsString(aDependencyPaths, ';'));
+		// Entries are joined with the system's class path separator, ';' on Windows.
+		aParameterList.add(StringUtil.formatAsString(aDependencyPaths, File.pathSeparatorChar));
 		
 		// Parent files were copied first, so after this call TS_DIR and DTS_DIR hold this
 		// project's output together with its parents' files, which tsc then compiles as one tree.
@@ -785,7 +786,7 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 		aParameterList.add("--factoryClassName");
 		aParameterList.add(JSweetTaldeviaFactory.class.getName());
 		aParameterList.add("--input");
-		aParameterList.add(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + "src/main/java");
+		aParameterList.add(this.getJAVADir(aProjectName));
 		aParameterList.add("--tsOnly");
 		aParameterList.add("--targetVersion");
 		aParameterList.add("ES6");
@@ -806,19 +807,19 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
         TreeSet<String> aDependencyPaths = new TreeSet<String>();
 		
 		MavenItem aCoreItem = new MavenItem("org.jsweet", "jsweet-core", "6-SNAPSHOT");
-		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar");
+		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar").getCanonicalPath());
 		
 		MavenItem aCoreCandyItem = new MavenItem("org.jsweet.candies", "jsweet-core", "1.2.0-SNAPSHOT");
-		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar");
+		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar").getCanonicalPath());
 		
 		MavenItem aTranspilerItem = new MavenItem("org.jsweet", "jsweet-transpiler", "2.2.0-SNAPSHOT");
-		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar");
+		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar").getCanonicalPath());
 		
 		for(String aDependency : aDependencies)
 		{
 			MavenItem anItem  = new MavenItem("com.taldevia", aDependency, "last");
 			
-			aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + anItem.getPath() + ".jar");
+			aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + anItem.getPath() + ".jar").getCanonicalPath());
 		}
 		
         /* Copy the typescript from dependencies. */
@@ -867,7 +868,7 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 			}
 		}
 		
-		aParameterList.add(StringUtil.formatAsString(aDependencyPaths, ';'));
+		aParameterList.add(StringUtil.formatAsString(aDependencyPaths, File.pathSeparatorChar));
 		
 		JSweetLauncher.main(aParameterList.toArray(new String[aParameterList.size()]));
 		

@@ -1,0 +1,7 @@
+package com.taldevia.react;
+
+public class React {
+	public static JSX jsx() {
+		return new JSX();
+	}
+}

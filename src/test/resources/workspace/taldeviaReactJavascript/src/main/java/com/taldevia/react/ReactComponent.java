@@ -1,0 +1,5 @@
+package com.taldevia.react;
+
+public abstract class ReactComponent {
+	public abstract JSX render();
+}
