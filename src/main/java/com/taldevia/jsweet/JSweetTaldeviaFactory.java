@@ -12,7 +12,8 @@ import org.jsweet.transpiler.model.CompilationUnitElement;
 /**
  * The JSweet factory of the Taldevia projects: a module import names its class by the path from
  * the source root, in double quotes, as import { X } from "com/taldevia/react/X"; where JSweet
- * writes the path from the importing file, in single quotes.
+ * writes the path from the importing file, in single quotes. Classes of parent projects, which
+ * JSweet reads from their jars, are imported the same way.
  */
 public class JSweetTaldeviaFactory extends JSweetFactory {
 

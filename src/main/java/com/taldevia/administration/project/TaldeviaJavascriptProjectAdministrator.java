@@ -509,18 +509,18 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 		/* Generate the classpath. */
         TreeSet<String> aDependencyPaths = new TreeSet<String>();
 		
-		// Class path entries are jars in the local Maven repository, as canonical paths like the
-		// input, since JSweet splits both on the path separator. The TreeSet keeps them sorted
+		// Class path entries are jars in the local Maven repository. The TreeSet keeps them sorted
 		// and drops duplicates. Parent projects are looked up with the group and the "last"
-		// version given below.
+		// version given below, as canonical paths like the input, since JSweet splits both on the
+		// path separator.
 		MavenItem aCoreItem = new MavenItem("org.jsweet", "jsweet-core", "6-SNAPSHOT");
-		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar").getCanonicalPath());
+		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar");
 		
 		MavenItem aCoreCandyItem = new MavenItem("org.jsweet.candies", "jsweet-core", "1.2.0-SNAPSHOT");
-		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar").getCanonicalPath());
+		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar");
 		
 		MavenItem aTranspilerItem = new MavenItem("org.jsweet", "jsweet-transpiler", "2.2.0-SNAPSHOT");
-		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar").getCanonicalPath());
+		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar");
 		
 		for(String aDependency : aDependencies)
 		{
@@ -807,13 +807,13 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
         TreeSet<String> aDependencyPaths = new TreeSet<String>();
 		
 		MavenItem aCoreItem = new MavenItem("org.jsweet", "jsweet-core", "6-SNAPSHOT");
-		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar").getCanonicalPath());
+		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreItem.getPath() + ".jar");
 		
 		MavenItem aCoreCandyItem = new MavenItem("org.jsweet.candies", "jsweet-core", "1.2.0-SNAPSHOT");
-		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar").getCanonicalPath());
+		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aCoreCandyItem.getPath() + ".jar");
 		
 		MavenItem aTranspilerItem = new MavenItem("org.jsweet", "jsweet-transpiler", "2.2.0-SNAPSHOT");
-		aDependencyPaths.add(new File(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar").getCanonicalPath());
+		aDependencyPaths.add(this.getMavenRepositoryPath() + File.separatorChar + aTranspilerItem.getPath() + ".jar");
 		
 		for(String aDependency : aDependencies)
 		{
