@@ -4,11 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import com.taldevia.util.file.FileUtil;
 
@@ -24,13 +20,9 @@ public class TestLayout {
 	
 	public static void create() throws Exception {
 		FileUtil.deleteDirectory(PROJECTS);
-		Path aSamples = Paths.get(TestLayout.class.getResource("/workspace").toURI());
-		List<Path> aPaths;
-		try(Stream<Path> aStream = Files.walk(aSamples)) {
-			aPaths = aStream.filter(Files::isRegularFile).collect(Collectors.toList());
-		}
-		for(Path aPath : aPaths) {
-			FileUtil.copyFile(aPath.toString(), PROJECTS+File.separatorChar+aSamples.relativize(aPath));
+		String aSamples = Paths.get(TestLayout.class.getResource("/workspace").toURI()).toString();
+		for(String aPath : FileUtil.getFilePathList(aSamples, File::isFile, true)) {
+			FileUtil.copyFile(aPath, PROJECTS+FileUtil.getRelativePath(aPath, aSamples));
 		}
 		// Windows finds "taldevia" + the lower-cased artifact id whatever the case of the folder.
 		link(PROJECTS+"/taldeviareactjavascript", "taldeviaReactJavascript");
