@@ -24,8 +24,8 @@ public class TaldeviaProjectAdministrator extends MavenManager
     
     public void mvnUninstall() throws Exception
     {
-        File aProjectDirectory = new File(getProjectDirectoryPath());
-        File[] aProjectDirectories = aProjectDirectory.listFiles(new FileFilter()
+        File aSourceDirectory = new File(getProjectDirectoryPath());
+        File[] aProjectDirectories = aSourceDirectory.listFiles(new FileFilter()
         {
             @Override
             public boolean accept(File aFile)// Accepts all files starting with taldevia that are a directory.
@@ -42,19 +42,19 @@ public class TaldeviaProjectAdministrator extends MavenManager
         });
         for(int i = 0, len = aProjectDirectories.length; i < len ; i++)
         {
-            File aProjectDirectory2 = aProjectDirectories[i];
+            File aProjectDirectory = aProjectDirectories[i];
             
-            if(!CollectionUtil.paramContained(aProjectDirectory2.getName(), new String[]{"taldeviaDataManagementHibernate", "taldeviaDataManagementAbstractUI", "taldeviaDataManagementRobovm", "taldeviaDataManagementUIMobile", "taldeviaDataManagementUISwing", "neptuneoDataManagementUISwing2", "taldeviaMarkup", "taldeviaMarkupSwing", "neptuneoJava2React", "taldeviaLayoutImageAndroid", "taldeviaMavenImporter"}))
+            if(!CollectionUtil.paramContained(aProjectDirectory.getName(), new String[]{"taldeviaDataManagementHibernate", "taldeviaDataManagementAbstractUI", "taldeviaDataManagementRobovm", "taldeviaDataManagementUIMobile", "taldeviaDataManagementUISwing", "neptuneoDataManagementUISwing2", "taldeviaMarkup", "taldeviaMarkupSwing", "neptuneoJava2React", "taldeviaLayoutImageAndroid", "taldeviaMavenImporter"}))
             {
-            	mvnUninstall(aProjectDirectory2.getName());// Maven Uninstall.
+            	mvnUninstall(aProjectDirectory.getName());// Maven Uninstall.
             }
         }
     }
     
     public void mvn(String[] aTargets) throws Exception
     {
-        File aProjectDirectory = new File(getProjectDirectoryPath());
-        File[] aProjectDirectories = aProjectDirectory.listFiles(new FileFilter()
+        File aSourceDirectory = new File(getProjectDirectoryPath());
+        File[] aProjectDirectories = aSourceDirectory.listFiles(new FileFilter()
         {
             @Override
             public boolean accept(File aFile)// Accepts all files starting with taldevia that are a directory.
@@ -71,11 +71,11 @@ public class TaldeviaProjectAdministrator extends MavenManager
         });
         for(int i = 0, len = aProjectDirectories.length; i < len ; i++)
         {
-            File aProjectDirectory2 = aProjectDirectories[i];
+            File aProjectDirectory = aProjectDirectories[i];
             
-            if(!CollectionUtil.paramContained(aProjectDirectory2.getName(), new String[]{"taldeviaDataManagementHibernate", "taldeviaDataManagementAbstractUI", "taldeviaDataManagementRobovm", "taldeviaDataManagementUIMobile", "taldeviaDataManagementUISwing", "neptuneoDataManagementUISwing2", "taldeviaMarkup", "taldeviaMarkupSwing", "neptuneoJava2React", "taldeviaLayoutImageAndroid", "taldeviaMavenImporter"}))
+            if(!CollectionUtil.paramContained(aProjectDirectory.getName(), new String[]{"taldeviaDataManagementHibernate", "taldeviaDataManagementAbstractUI", "taldeviaDataManagementRobovm", "taldeviaDataManagementUIMobile", "taldeviaDataManagementUISwing", "neptuneoDataManagementUISwing2", "taldeviaMarkup", "taldeviaMarkupSwing", "neptuneoJava2React", "taldeviaLayoutImageAndroid", "taldeviaMavenImporter"}))
             {
-            	mvn(aProjectDirectory2.getName(), aTargets);// Maven.
+            	mvn(aProjectDirectory.getName(), aTargets);// Maven.
             }
         }
     }
