@@ -43,9 +43,8 @@ public class MavenItem implements Comparable<MavenItem>  {
 		String aGroupId     = aFilePath.substring(0,aFilePath.indexOf(File.separatorChar+anArtifactId+File.separatorChar+aVersion));
 		
 		aGroupId = aGroupId.replace(File.separatorChar, '.');
-		MavenItem anItem = new MavenItem(aGroupId,anArtifactId,aVersion);
 		
-		return anItem;
+		return new MavenItem(aGroupId,anArtifactId,aVersion);
 	}
 	
 	public String getGroupId () { return groupId    ; }

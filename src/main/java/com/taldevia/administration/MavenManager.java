@@ -180,8 +180,7 @@ public class MavenManager {
 	public static String getArtifactId(String aProjectName) {
 		// Only the length of PACKAGE is cut, not checked, e.g. "taldeviaCore" gives "core". Names
 		// shorter than the prefix throw.
-		String artifactId = aProjectName.substring(PACKAGE.length(), aProjectName.length()).toLowerCase();
-		return artifactId;
+		return aProjectName.substring(PACKAGE.length(), aProjectName.length()).toLowerCase();
 	}
 	
 	// Prefix of project names; the artifact id is the lower-cased rest of the name

@@ -1125,9 +1125,7 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 		// A canonical path is returned because callers cut relative paths off file paths by this
 		// string's length. A path in another form, such as one still holding "..", would shift
 		// that cut.
-		String aTSPath  = new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + TS_DIR).getCanonicalPath();
-	
-		return aTSPath;
+		return new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + TS_DIR).getCanonicalPath();
 	}
 	
 	/**
@@ -1144,9 +1142,7 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 	 */
 	public String getJSDir(String aProjectName) throws Exception
 	{
-		String aJSPath  = new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + JS_DIR).getCanonicalPath();
-	
-		return aJSPath;
+		return new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + JS_DIR).getCanonicalPath();
 	}
 	
 	/**
@@ -1163,9 +1159,7 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 	 */
 	public String getDTSDir(String aProjectName) throws Exception
 	{
-		String aDTSPath  = new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + DTS_DIR).getCanonicalPath();
-	
-		return aDTSPath;
+		return new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + DTS_DIR).getCanonicalPath();
 	}
 	
 	/**
@@ -1182,9 +1176,7 @@ public class TaldeviaJavascriptProjectAdministrator extends MavenManager
 	 */
 	public String getJAVADir(String aProjectName) throws Exception
 	{
-		String aJAVAPath  = new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + JAVA_DIR).getCanonicalPath();
-	
-		return aJAVAPath;
+		return new File(this.getProjectDirectoryPath() + File.separatorChar + aProjectName + File.separatorChar + JAVA_DIR).getCanonicalPath();
 	}
 	
 	/*---------------------------------------------------------*/
